@@ -327,6 +327,14 @@ public class GetStartedBrowser extends EditorPart implements ITalendThemeChangeL
     }
 
     @Override
+    public void dispose() {
+        if (currentImage != null) {
+            currentImage.dispose();
+        }
+        super.dispose();
+    }
+
+    @Override
     public void setFocus() {
         if (browser != null) {
             browser.setFocus();

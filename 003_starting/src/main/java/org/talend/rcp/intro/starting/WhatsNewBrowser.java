@@ -98,6 +98,9 @@ public class WhatsNewBrowser extends EditorPart implements ITalendThemeChangeLis
                 // The response body is not used: the 200 status only decides that the parser loads
                 // the page itself from urlStr.
                 dom = new IntroContentParser(urlStr).getDocument();
+                if (dom == null) {
+                    dom = getLocalDom();
+                }
             } else {
                 dom = getLocalDom();
             }
@@ -252,6 +255,14 @@ public class WhatsNewBrowser extends EditorPart implements ITalendThemeChangeLis
                 e.doit = false;
             }
         }));
+    }
+
+    @Override
+    public void dispose() {
+        if (currentImage != null) {
+            currentImage.dispose();
+        }
+        super.dispose();
     }
 
     @Override
