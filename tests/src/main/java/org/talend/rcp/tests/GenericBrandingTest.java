@@ -17,7 +17,7 @@ import org.talend.core.branding.DefaultBrandingConfiguration;
 import org.talend.core.ui.branding.IBrandingConfiguration;
 import org.talend.rcp.branding.generic.BrandingService;
 
-/** J2 to J6, the generic branding. */
+/** The generic branding: names, values, login images, licence file and configuration. */
 class GenericBrandingTest extends Support {
 
     static int width(ImageDescriptor descriptor) {

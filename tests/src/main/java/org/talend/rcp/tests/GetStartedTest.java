@@ -21,7 +21,7 @@ import org.talend.rcp.intro.starting.GetStartedBrowser;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-/** J11, J12, J14 and J15 on the Get Started editor. */
+/** The Get Started editor: its page, the tutorial functions, theme changes and links. */
 class GetStartedTest extends Support {
 
     static GetStartedBrowser open() {

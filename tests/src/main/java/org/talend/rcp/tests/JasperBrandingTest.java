@@ -19,7 +19,7 @@ import org.talend.rcp.branding.jasperPro.JasperActionBarHelper;
 import org.talend.rcp.branding.jasperPro.JasperBrandingConfiguration;
 import org.talend.rcp.branding.jasperPro.JasperBrandingService;
 
-/** J7 to J10, the Jasper branding. */
+/** The Jasper branding: names, images, licence file, configuration and licence headers. */
 class JasperBrandingTest extends Support {
 
     private final JasperBrandingService service = new JasperBrandingService();

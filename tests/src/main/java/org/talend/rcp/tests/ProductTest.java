@@ -20,7 +20,7 @@ import org.talend.rcp.branding.generic.BrandingService;
 import org.talend.rcp.branding.generic.product.GenericProductProvider;
 import org.talend.rcp.branding.jasperPro.JasperBrandingService;
 
-/** J1, the product, and the start: the branded workbench window. */
+/** The product, and the start: the branded workbench window. */
 class ProductTest extends Support {
 
     @Test

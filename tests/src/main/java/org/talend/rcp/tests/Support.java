@@ -51,7 +51,7 @@ abstract class Support {
         return editors[0].getEditor(true);
     }
 
-    /** J14 and J15: a theme change rebuilds the changed page, and a link leaves it in place. */
+    /** A theme change rebuilds the changed page, and a link leaves it in place. */
     static void assertThemeChangeAndLinks(ITalendThemeChangeListener editor, Browser browser, String text) {
         waitForBody(browser, text);
         browser.execute("document.body.innerHTML = 'changed';");

@@ -15,7 +15,7 @@ import org.talend.rcp.intro.starting.WhatsNewBrowser;
 
 import com.sun.net.httpserver.HttpServer;
 
-/** J13, J14 and J15 on the What's New editor, its remote location served on 127.0.0.1. */
+/** The What's New editor: its page, theme changes and links, its remote location served on 127.0.0.1. */
 class WhatsNewTest extends Support {
 
     private static final String REMOTE_PAGE = "<html xmlns=\"http://www.w3.org/1999/xhtml\"><body>"
