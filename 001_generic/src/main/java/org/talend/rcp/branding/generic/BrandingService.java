@@ -144,8 +144,7 @@ public class BrandingService extends AbstractCommonBrandingService {
         Bundle bundle = Platform.getBundle("org.talend.rcp.branding.generic"); // $NON-NLS-1$
         // toFileURL turns the bundle-internal URL into a file: URL, extracting the file if the
         // bundle is packed.
-        URL url = FileLocator.toFileURL(FileLocator.find(bundle, new Path("resources/license.txt"), null));
-        return url;
+        return FileLocator.toFileURL(FileLocator.find(bundle, new Path("resources/license.txt"), null));
     }
 
     @Override

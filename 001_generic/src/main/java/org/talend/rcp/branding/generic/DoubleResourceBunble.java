@@ -49,8 +49,7 @@ public class DoubleResourceBunble {
 				// remove the variant
 				newLocale = new Locale(locale.getLanguage(), locale.getCountry());
 			}
-			String bundleName = super.toBundleName(newBaseName, newLocale);
-			return bundleName;
+			return super.toBundleName(newBaseName, newLocale);
 		}
 	}
 

@@ -44,9 +44,8 @@ public class JasperBrandingService extends AbstractBrandingService {
 		Bundle b = Platform.getBundle("org.talend.rcp.branding.jetl.bigdata");
 		// Looks up the license inside another plugin's bundle and converts it to a file URL, which
 		// may extract it to disk.
-		URL url = FileLocator.toFileURL(FileLocator.find(b, new Path(
+		return FileLocator.toFileURL(FileLocator.find(b, new Path(
 				"resources/license.txt"), null));
-		return url;
 	}
 
 	public IBrandingConfiguration getBrandingConfiguration() {

@@ -47,7 +47,7 @@ public class GenericProductProvider implements IProductProvider {
 		HashMap properties = new HashMap();
 		properties.put("aboutImage", resourceBoundle.getValue("aboutImage"));
 
-		String aboutText = (String) resourceBoundle.getValue("aboutText");
+		String aboutText = resourceBoundle.getValue("aboutText");
 		// Formatting only happens when aboutText exists. The arguments are {0} name, {1} edition,
 		// {2} major version, {3} qualifier and {4} expiry date. The expiry date stays empty
 		// without the object file or a manager.
@@ -72,7 +72,6 @@ public class GenericProductProvider implements IProductProvider {
 			} else {
 				version = new Version(studioVersion);
 			}
-			String versionString = version.getMajor() + "." + version.getMinor() + "." + version.getMicro();
 			// MessageFormat treats single quotes in aboutText as quoting, so literal apostrophes
 			// must be doubled. The int major is formatted per locale, e.g. 1000 becomes "1,000".
 			aboutText = MessageFormat.format(aboutText, proName, edition, version.getMajor(), version.getQualifier(),
@@ -93,7 +92,7 @@ public class GenericProductProvider implements IProductProvider {
 		properties.put(CSS_THEME, resourceBoundle.getValue(CSS_THEME));
         properties.put(APPLICATION_CSS_RESOURCES, resourceBoundle.getValue(APPLICATION_CSS_RESOURCES));
 
-		String hiddenRep = (String) resourceBoundle.getValue(HIDDEN_REPOSITORIES);
+		String hiddenRep = resourceBoundle.getValue(HIDDEN_REPOSITORIES);
 		if (hiddenRep != null) {
 			// Publishes the value JVM-wide for other readers. When the key is absent, any existing
 			// property is left untouched.
