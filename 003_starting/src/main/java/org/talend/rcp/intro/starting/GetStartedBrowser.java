@@ -360,7 +360,7 @@ public class GetStartedBrowser extends EditorPart implements ITalendThemeChangeL
         try {
             // The last argument is the IWorkbenchPage match-flags value used to find an existing
             // editor for this input.
-            activePage.openEditor(new GetStartedEditorInput(), GetStartedBrowser.ID, true, 4);
+            activePage.openEditor(new GetStartedEditorInput(), GetStartedBrowser.ID, true, IWorkbenchPage.MATCH_IGNORE_SIZE);
         } catch (Exception e) {
             ExceptionHandler.process(e);
         }

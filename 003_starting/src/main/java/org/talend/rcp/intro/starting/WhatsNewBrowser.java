@@ -289,7 +289,7 @@ public class WhatsNewBrowser extends EditorPart implements ITalendThemeChangeLis
           }
         }
         try {
-            activePage.openEditor(new WhatsNewEditorInput(), WhatsNewBrowser.ID, true, 4);
+            activePage.openEditor(new WhatsNewEditorInput(), WhatsNewBrowser.ID, true, IWorkbenchPage.MATCH_IGNORE_SIZE);
         } catch (Exception e) {
             ExceptionHandler.process(e);
         }
